@@ -25,7 +25,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         String[] options = {this.adapter.context.getString(R.string.copy_to_clipboard), this.adapter.context.getString(R.string.remove_now)};
-        AppDialogBuilder builder = new AppDialogBuilder(this.adapter.context);
+        DialogBuilder builder = new DialogBuilder(this.adapter.context);
         builder.setItems(options, new ItemMenuListener());
         builder.setCanceledOnTouchOutside(true);
         builder.show();
@@ -45,7 +45,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
                 clipboard.setPrimaryClip(ClipData.newPlainText("myLabel", notification.getTime() + "\n" + (notification.getTitle() == null || notification.getTitle().isEmpty() ? "" : notification.getTitle()) + (notification.getMessage() == null || notification.getMessage().isEmpty() ? "" : "\n" + notification.getMessage())));
                 Toast.makeText(adapter.context, adapter.context.getString(R.string.copyed_clipboard), Toast.LENGTH_SHORT).show();
             } else if (which == 1) {
-                AppDialogBuilder deleteDialog = new AppDialogBuilder(adapter.context);
+                DialogBuilder deleteDialog = new DialogBuilder(adapter.context);
                 deleteDialog.setTitle(adapter.context.getString(R.string.warning));
                 deleteDialog.setMessage(adapter.context.getString(R.string.sure_you_delete_this));
                 deleteDialog.setIcon(R.mipmap.icon);

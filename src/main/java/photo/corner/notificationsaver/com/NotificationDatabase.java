@@ -32,9 +32,9 @@ public class NotificationDatabase extends SQLiteOpenHelper {
     public NotificationDatabase(Context context) {
         super(context, "Notification.db", null, 1);
         this.context = context;
-        // The copy, the existence check and openDatabase all use this hand-built path, so it must
-        // match the folder that getReadableDatabase creates.
-        this.databasePath = "/data/data/" + this.context.getPackageName() + "/databases/";
+        // The copy, the existence check and openDatabase all use this path: the folder that
+        // getReadableDatabase creates.
+        this.databasePath = this.context.getDatabasePath("Notification.db").getParent() + "/";
     }
 
     /**

@@ -2,7 +2,7 @@ package photo.corner.notificationsaver.com.SplashExit.Receiver;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.d_2;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import photo.corner.notificationsaver.com.SplashExit.activities.ExitActivity;
 import photo.corner.notificationsaver.com.SplashExit.activities.FirstSplashActivity;
@@ -12,7 +12,7 @@ import photo.corner.notificationsaver.com.SplashExit.activities.SecondSplashActi
  * Forwards broadcasts to whichever splash or exit activity created it. An instance built with the
  * no-argument constructor has a null context, matches no branch, and ignores every broadcast.
  */
-public class NetworkChangeReceiver extends d_2 {
+public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
     Context context;
 
     public NetworkChangeReceiver(Context context) {

@@ -44,7 +44,7 @@ import utils.AppConfig;
  * Exit screen that lists other apps from ExitDataLoader or from cached JSON. It also owns a
  * full-screen exit dialog with a native ad and a rate prompt that stays until rated.
  */
-public class ExitActivity extends android.support.v7.app.m_2 implements ExitDataLoader.DataListener, View.OnClickListener {
+public class ExitActivity extends android.support.v7.app.AppCompatActivity implements ExitDataLoader.DataListener, View.OnClickListener {
     private RecyclerView appRecyclerView;
     SharedPreferences preferences;
     private TextView rateButton;
@@ -72,7 +72,7 @@ public class ExitActivity extends android.support.v7.app.m_2 implements ExitData
      * Every asset view is registered and filled before setNativeAd, which stays last so the ad
      * view sees all assets.
      */
-    private void populateNativeAdView(com.google.android.gms.ads.formats.j_2 unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    void populateNativeAdView(com.google.android.gms.ads.formats.j_2 unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         com.google.android.gms.ads.l_2 videoController = unifiedNativeAd.j();
         videoController.a(new com.google.android.gms.ads.l_2.a_2() {
             @Override
@@ -273,6 +273,8 @@ public class ExitActivity extends android.support.v7.app.m_2 implements ExitData
         this.rateButton = (TextView) findViewById(R.id.btn_rate);
         this.rateButton.setTypeface(AppConfig.getTypeface(this));
         this.rateButton.setOnClickListener(this);
+        findViewById(R.id.btn_exit).setOnClickListener(this);
+        findViewById(R.id.btn_more_apps).setOnClickListener(this);
     }
 
     private void setupExitDialog() {

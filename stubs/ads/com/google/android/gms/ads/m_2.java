@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google's mobile ads SDK, which is not served here: only the members this app calls,
+ * under the names it calls them by.
+ */
+package com.google.android.gms.ads;
+
+/** Video options. */
+public class m_2 {
+    /** Builder of the video options. */
+    public static class a_2 {
+        public m_2 a() {
+            return new m_2();
+        }
+    }
+}
