@@ -54,7 +54,7 @@ class DialogBuilder {
         this.builder.setNegativeButton(text, null);
     }
 
-    AlertDialog show() {
+    void show() {
         AlertDialog dialog = this.builder.create();
         dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
         dialog.show();
@@ -67,6 +67,5 @@ class DialogBuilder {
         if (this.neutralListener != null) {
             dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new NeutralButtonClickListener(this, dialog));
         }
-        return dialog;
     }
 }
