@@ -24,7 +24,6 @@ import photo.corner.notificationsaver.com.SplashExit.activities.ExitActivity;
  */
 public class MainActivity extends AppCompatActivity {
     private ExpandableListView notificationList;
-    private NotificationsAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,11 +54,11 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadNotifications() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        this.adapter = new NotificationsAdapter(this, new ArrayList<String>(), new ArrayList<ArrayList<NotificationRecord>>());
+        NotificationsAdapter adapter = new NotificationsAdapter(this, new ArrayList<String>(), new ArrayList<ArrayList<NotificationRecord>>());
         for (NotificationRecord record : NotificationDatabase.getInstance(this).getLogsBetween("1970-01-01", today)) {
-            this.adapter.addNotification(record);
+            adapter.addNotification(record);
         }
-        this.notificationList.setAdapter(this.adapter);
+        this.notificationList.setAdapter(adapter);
     }
 
     private void loadNativeAd(LinearLayout adContainer) {
