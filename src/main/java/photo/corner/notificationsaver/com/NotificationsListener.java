@@ -44,15 +44,11 @@ public class NotificationsListener extends NotificationListenerService {
     @Override
     public void onDestroy() {
         Log.e(logTag, "Service Destroy");
-        // Asks for a restart as the service goes away; from API 26 a start from the background has
-        // to go through startForegroundService.
+        // Asks for a restart as the service goes away. A plain start, as in onTaskRemoved: this
+        // service never calls startForeground, which a foreground start would require.
         Intent iin = new Intent(this, NotificationsListener.class);
         iin.setAction("android.service.notification.NotificationListenerService");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(iin);
-        } else {
-            startService(iin);
-        }
+        startService(iin);
         super.onDestroy();
     }
 
@@ -76,9 +72,8 @@ public class NotificationsListener extends NotificationListenerService {
         String ticker = sbn.getNotification().tickerText != null ? sbn.getNotification().tickerText.toString() : "";
         String tag = sbn.getTag() != null ? sbn.getTag() : "";
         Bundle extras = sbn.getNotification().extras;
-        // A title held as a non-String CharSequence reads as null from getString and is saved as
-        // an empty string.
-        String title = extras.getString("android.title") != null ? extras.getString("android.title", "") : "";
+        // Read as a CharSequence, as text is below: a styled title is not a String.
+        String title = extras.getCharSequence("android.title", "").toString();
         // getCharSequence with a default returns "" both when the key is absent and when it maps
         // to null, so text is never null.
         String text = extras.getCharSequence("android.text", "").toString();

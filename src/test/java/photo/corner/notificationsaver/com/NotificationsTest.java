@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -125,7 +126,7 @@ public class NotificationsTest {
     public void listenerSavesPostedNotificationsButNotOngoingOnes() {
         NotificationsListener listener = Robolectric.setupService(NotificationsListener.class);
         listener.onNotificationPosted(posted(OTHER_APP, new Notification.Builder(app, "c").setContentTitle("Ann").setContentText("Hello").build()));
-        Notification inbox = new Notification.Builder(app, "c").setContentTitle("Mail").build();
+        Notification inbox = new Notification.Builder(app, "c").setContentTitle(new SpannableString("Mail")).build();
         inbox.extras.putCharSequenceArray("android.textLines", new CharSequence[]{"first", "", "second"});
         listener.onNotificationPosted(posted("com.example.mail", inbox));
         listener.onNotificationPosted(posted("com.example.music", new Notification.Builder(app, "c").setContentTitle("Song").setContentText("Playing").setOngoing(true).build()));
