@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -121,8 +122,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
 
     /**
      * Deletes every row where all six fields match exactly, so identical duplicate rows go
-     * together. A null field cannot be bound as an argument; the exception is caught and 0 is
-     * returned.
+     * together. IS matches a null field as well.
      */
     public int deleteLog(NotificationRecord notification) {
         int deleteId = 0;
@@ -132,7 +132,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
             dbHelper.beginTransaction();
             deleteId = dbHelper.getDatabase().delete(
                     "log",
-                    "id = ? AND paquete = ? AND ticker = ? AND tag = ? AND titulo = ? AND mensaje = ?",
+                    "id = ? AND paquete IS ? AND ticker IS ? AND tag IS ? AND titulo IS ? AND mensaje IS ?",
                     new String[]{String.valueOf(notification.getId()),
                             notification.getPackageName(),
                             notification.getTicker(),
@@ -177,10 +177,10 @@ public class NotificationDatabase extends SQLiteOpenHelper {
                 notification.setMessage(cursor.getString(cursor.getColumnIndex("mensaje")));
                 notification.setTime(cursor.getString(cursor.getColumnIndex("time")));
                 notification.date = cursor.getString(cursor.getColumnIndex("fecha"));
-                // Rows with both title and message empty are dropped. So are com.whatsapp rows
-                // with an empty tag.
-                if (notification.getTitle().isEmpty() && notification.getMessage().isEmpty()) continue;
-                if (notification.getPackageName().equals("com.whatsapp") && notification.getTag().isEmpty()) {
+                // Rows with both title and message empty or null are dropped. So are com.whatsapp
+                // rows with an empty or null tag.
+                if (TextUtils.isEmpty(notification.getTitle()) && TextUtils.isEmpty(notification.getMessage())) continue;
+                if ("com.whatsapp".equals(notification.getPackageName()) && TextUtils.isEmpty(notification.getTag())) {
                     continue;
                 }
                 records.add(notification);

@@ -261,6 +261,8 @@ public class NotificationsTest {
 
     @Test
     public void logsBetweenKeepsRangeEndsAndDropsEmptyWhatsappAndRepeatedRows() {
+        database.insertLog(record("com.whatsapp", null, "Ann", "no tag", "10/03/2024 10:00 AM"));
+        database.insertLog(record(OTHER_APP, null, null, "untitled", "10/03/2024 10:00 AM"));
         database.insertLog(record(OTHER_APP, "", "start", "in", "01/03/2024 09:00 AM"));
         database.insertLog(record(OTHER_APP, "", "end", "in", "31/03/2024 11:59 PM"));
         database.insertLog(record(OTHER_APP, "", "end", "in", "31/03/2024 11:59 PM"));
@@ -275,7 +277,7 @@ public class NotificationsTest {
             messages.add(record.getTitle() + " " + record.getMessage());
         }
         messages.sort(null);
-        assertEquals(List.of("Ann tagged", "end in", "start in"), messages);
+        assertEquals(List.of("Ann tagged", "end in", "null untitled", "start in"), messages);
     }
 
     @Test
@@ -285,6 +287,8 @@ public class NotificationsTest {
         database.insertLog(record(OTHER_APP, "", "Ann", "Bye", now));
         assertEquals(2, database.deleteLog(record(OTHER_APP, "", "Ann", "Hello", now)));
         assertEquals(1, countRows());
+        database.insertLog(record(OTHER_APP, null, "Ann", "Hello", now));
+        assertEquals(1, database.deleteLog(record(OTHER_APP, null, "Ann", "Hello", now)));
     }
 
     @Test
