@@ -124,7 +124,8 @@ public class NotificationsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        // Stable across removals, as hasStableIds says: the list finds expanded groups by this id.
+        return (long) String.valueOf(this.groupNames.get(groupPosition)).hashCode();
     }
 
     @Override
