@@ -161,11 +161,14 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
         this.dataLoader = new ExitDataLoader();
         initViews();
         setupExitDialog();
-        // Shows the rate prompt 1000 ms after creation, on the thread that ran onCreate.
+        // Shows the rate prompt 1000 ms after creation, on the thread that ran onCreate, unless
+        // the screen is finishing by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showRateDialog();
+                if (!isFinishing()) {
+                    showRateDialog();
+                }
             }
         }, 1000);
     }
@@ -387,7 +390,11 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("isRated", true);
                     editor.apply();
-                    ExitActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ExitActivity.this.getPackageName())));
+                    try {
+                        ExitActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ExitActivity.this.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(ExitActivity.this, "Network Not Available", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
             this.rateDialog.show();

@@ -205,6 +205,8 @@ public class SplashExitTest {
         ExitActivity exit = start(ExitActivity.class);
         exit.findViewById(R.id.btn_exit).performClick();
         assertTrue(exit.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(exit.rateDialog);
     }
 
     @Test
@@ -225,6 +227,13 @@ public class SplashExitTest {
         ExitActivity later = start(ExitActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(later.rateDialog);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        ExitActivity noStore = start(ExitActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(app).checkActivities(true);
+        noStore.rateDialog.findViewById(R.id.btn_rate_now).performClick();
+        assertEquals("Network Not Available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
