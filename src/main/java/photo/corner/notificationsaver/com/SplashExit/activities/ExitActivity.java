@@ -390,11 +390,8 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("isRated", true);
                     editor.apply();
-                    try {
-                        ExitActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ExitActivity.this.getPackageName())));
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(ExitActivity.this, "Network Not Available", Toast.LENGTH_LONG).show();
-                    }
+                    // Does what the screen's rate button does: opens the store page, or says it can't.
+                    ExitActivity.this.onClick(ExitActivity.this.rateButton);
                 }
             });
             this.rateDialog.show();
