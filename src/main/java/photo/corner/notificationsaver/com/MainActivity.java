@@ -9,6 +9,8 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -62,20 +64,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadNativeAd(LinearLayout adContainer) {
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(this, getString(R.string.admob_advance_ad_id));
-        builder.a(new NativeAdLoadedListener(this, adContainer));
-        builder.a(new NativeAdFailedListener(this));
-        builder.a().a(new com.google.android.gms.ads.d_2.a_2().a());
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_advance_ad_id));
+        builder.forUnifiedNativeAd(new NativeAdLoadedListener(this, adContainer));
+        builder.withAdListener(new NativeAdFailedListener(this));
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     void populateUnifiedNativeAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
-        unifiedNativeAd.j().a(new MainActivityAdListener(this));
+        unifiedNativeAd.getVideoController().setVideoLifecycleCallbacks(new MainActivityAdListener(this));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
-        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         adView.setNativeAd(unifiedNativeAd);
     }
 

@@ -1,10 +1,12 @@
 package photo.corner.notificationsaver.com;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
- * Holds the MainActivity it was created for, though nothing here reads it; a() only defers to
- * super.
+ * Holds the MainActivity it was created for, though nothing here reads it; onVideoEnd() only
+ * defers to super.
  */
-class MainActivityAdListener extends com.google.android.gms.ads.l_2.a_2 {
+class MainActivityAdListener extends VideoController.VideoLifecycleCallbacks {
     final MainActivity activity;
 
     MainActivityAdListener(MainActivity mainActivity) {
@@ -12,7 +14,7 @@ class MainActivityAdListener extends com.google.android.gms.ads.l_2.a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onVideoEnd() {
+        super.onVideoEnd();
     }
 }

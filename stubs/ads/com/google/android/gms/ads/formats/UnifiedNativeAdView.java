@@ -21,7 +21,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View advertiserView;
     private View mediaView;
     private View imageView;
-    private j_2 nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,5 +45,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     public View getAdvertiserView() { return advertiserView; }
     public void setMediaView(MediaView view) { mediaView = view; }
     public void setImageView(View view) { imageView = view; }
-    public void setNativeAd(j_2 ad) { nativeAd = ad; }
+    public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
 }

@@ -7,16 +7,16 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.Drawable;
 
 /** Holds the native ad's image type. */
-public class b_2 {
-    /** An image of an ad: a() gives its Drawable. */
-    public static class b_3 {
+public class NativeAd {
+    /** An image of an ad. */
+    public static class Image {
         private final Drawable drawable;
 
-        b_3(Drawable drawable) {
+        Image(Drawable drawable) {
             this.drawable = drawable;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

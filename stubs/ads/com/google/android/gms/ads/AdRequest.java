@@ -5,11 +5,11 @@
 package com.google.android.gms.ads;
 
 /** An ad request. */
-public class d_2 {
+public class AdRequest {
     /** Builder of the ad request. */
-    public static class a_2 {
-        public d_2 a() {
-            return new d_2();
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -4,18 +4,18 @@
  */
 package com.google.android.gms.ads.formats;
 
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.VideoOptions;
 
 /** Native ad options. */
-public class c_2 {
+public class NativeAdOptions {
     /** Builder of the native ad options. */
-    public static class a_2 {
-        public a_2 a(m_2 videoOptions) {
+    public static class Builder {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
             return this;
         }
 
-        public c_2 a() {
-            return new c_2();
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
         }
     }
 }

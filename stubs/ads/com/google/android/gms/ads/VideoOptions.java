@@ -5,11 +5,11 @@
 package com.google.android.gms.ads;
 
 /** Video options. */
-public class m_2 {
+public class VideoOptions {
     /** Builder of the video options. */
-    public static class a_2 {
-        public m_2 a() {
-            return new m_2();
+    public static class Builder {
+        public VideoOptions build() {
+            return new VideoOptions();
         }
     }
 }

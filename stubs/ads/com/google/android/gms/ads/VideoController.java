@@ -5,20 +5,20 @@
 package com.google.android.gms.ads;
 
 /** The video controller of an ad; the stand-in's ads have no video. */
-public class l_2 {
-    private a_2 callbacks;
+public class VideoController {
+    private VideoLifecycleCallbacks callbacks;
 
-    public void a(a_2 callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
-    /** Video callbacks: a() when the video ends. */
-    public static class a_2 {
-        public void a() {
+    /** Video callbacks: onVideoEnd() when the video ends. */
+    public static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
         }
     }
 }

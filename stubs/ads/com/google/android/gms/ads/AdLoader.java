@@ -12,20 +12,21 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * The ad loader. Loading posts to the main thread one plain ad to the loaded listener while the
  * device is online, and error 2 (no network) to the ad listener while it is offline.
  */
-public class c_2 {
-    private final a_2 builder;
+public class AdLoader {
+    private final Builder builder;
 
-    c_2(a_2 builder) {
+    AdLoader(Builder builder) {
         this.builder = builder;
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         NetworkInfo info = ((ConnectivityManager) builder.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         final boolean online = info != null && info.isConnected();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -41,31 +42,31 @@ public class c_2 {
     }
 
     /** Builder of the ad loader. */
-    public static class a_2 {
+    public static class Builder {
         final Context context;
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener;
         AdListener adListener;
 
-        public a_2(Context context, String adUnitId) {
+        public Builder(Context context, String adUnitId) {
             this.context = context;
         }
 
-        public a_2 a(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             this.loadedListener = listener;
             return this;
         }
 
-        public a_2 a(com.google.android.gms.ads.formats.c_2 options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        public a_2 a(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             this.adListener = listener;
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(this);
+        public AdLoader build() {
+            return new AdLoader(this);
         }
     }
 }
