@@ -1,6 +1,7 @@
 package photo.corner.notificationsaver.com;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeButtonClickListener implements View.OnClickListener {
@@ -14,8 +15,7 @@ class NegativeButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes -2, the DialogInterface value for the negative button, so the owner's listener
-        // sees a standard dialog click.
-        this.owner.negativeListener.onClick(this.dialog, -2);
+        // The owner's listener sees a standard dialog click of the negative button.
+        this.owner.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

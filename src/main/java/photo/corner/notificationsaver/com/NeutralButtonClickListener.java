@@ -1,6 +1,7 @@
 package photo.corner.notificationsaver.com;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 class NeutralButtonClickListener implements View.OnClickListener {
@@ -14,8 +15,7 @@ class NeutralButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes -3, the DialogInterface value for the neutral button, so the owner's listener
-        // sees a standard dialog click.
-        this.owner.neutralListener.onClick(this.dialog, -3);
+        // The owner's listener sees a standard dialog click of the neutral button.
+        this.owner.neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEUTRAL);
     }
 }

@@ -1,6 +1,7 @@
 package photo.corner.notificationsaver.com;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 class PositiveButtonClickListener implements View.OnClickListener {
@@ -14,8 +15,7 @@ class PositiveButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes -1, the DialogInterface value for the positive button, so the owner's listener
-        // sees a standard dialog click.
-        this.owner.positiveListener.onClick(this.dialog, -1);
+        // The owner's listener sees a standard dialog click of the positive button.
+        this.owner.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -159,10 +161,9 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window feature 1 (no title) must be requested before setContentView or the platform
-        // throws; 1024 is the fullscreen flag.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
         this.dataLoader = new ExitDataLoader();
         initViews();
@@ -274,8 +275,8 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
     private void initViews() {
         this.appRecyclerView = (RecyclerView) findViewById(R.id.app_recycler);
         this.appRecyclerView.setHasFixedSize(true);
-        // Three columns, orientation 1 (vertical), not reversed.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3, 1, false);
+        // Three columns, vertical, not reversed.
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         this.appRecyclerView.setLayoutManager(layoutManager);
         this.noDataLayout = (LinearLayout) findViewById(R.id.layout_no_data);
         this.noDataLayout.setSelected(true);
@@ -288,7 +289,7 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
 
     private void setupExitDialog() {
         this.exitDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        this.exitDialog.requestWindowFeature(1);
+        this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // The 1.0 factors keep the full display size, e.g. 1080x1920 pixels gives a 1080x1920
@@ -376,7 +377,7 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
         if (!Boolean.valueOf(this.preferences.getBoolean("isRated", false)).booleanValue()) {
             this.rateDialog = new Dialog(this, android.R.style.Theme_Translucent);
             this.rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            this.rateDialog.requestWindowFeature(1);
+            this.rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.rateDialog.setContentView(R.layout.dialog_rate);
             this.rateDialog.setCancelable(false);
             ((TextView) this.rateDialog.findViewById(R.id.btn_rate_now)).setTypeface(AppConfig.getTypeface(ExitActivity.this));
