@@ -40,21 +40,12 @@ public class NotificationDatabase extends SQLiteOpenHelper {
 
     /**
      * Builds a new helper on every call. It copies the asset database only when the file is
-     * missing. A copy failure comes out of copyDatabaseIfNeeded as an Error, which the IOException
-     * handler below does not catch.
+     * missing. A copy failure comes out of copyDatabaseIfNeeded as an Error.
      */
     public static NotificationDatabase getInstance(Context context) {
         NotificationDatabase dbHelper = new NotificationDatabase(context);
         if (!dbHelper.databaseExists()) {
-            try {
-                // never taken; lets the IOException handler below compile
-                if (false) {
-                    throw (IOException) null;
-                }
-                dbHelper.copyDatabaseIfNeeded();
-            } catch (IOException e) {
-                Log.e("DB Helper", e.toString());
-            }
+            dbHelper.copyDatabaseIfNeeded();
         }
         return dbHelper;
     }

@@ -81,9 +81,9 @@ public class NotificationsAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.child_item, null);
         }
-        TextView title = (TextView) convertView.findViewById(R.id.content);
-        TextView message = (TextView) convertView.findViewById(R.id.mensaje);
-        TextView time = (TextView) convertView.findViewById(R.id.time);
+        TextView title = convertView.findViewById(R.id.content);
+        TextView message = convertView.findViewById(R.id.mensaje);
+        TextView time = convertView.findViewById(R.id.time);
         NotificationRecord notification = (NotificationRecord) getChild(groupPosition, childPosition);
         // A new listener on each bind carries the current record and group index.
         convertView.findViewById(R.id.child_item_layout).setOnLongClickListener(new ItemLongClickListener(this, notification, groupPosition));
@@ -125,7 +125,7 @@ public class NotificationsAdapter extends BaseExpandableListAdapter {
     @Override
     public long getGroupId(int groupPosition) {
         // Stable across removals, as hasStableIds says: the list finds expanded groups by this id.
-        return (long) String.valueOf(this.groupNames.get(groupPosition)).hashCode();
+        return String.valueOf(this.groupNames.get(groupPosition)).hashCode();
     }
 
     @Override
@@ -134,11 +134,11 @@ public class NotificationsAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.group_item, null);
         }
-        ImageView groupIcon = (ImageView) convertView.findViewById(R.id.iconApp);
-        TextView appName = (TextView) convertView.findViewById(R.id.app);
-        TextView count = (TextView) convertView.findViewById(R.id.count);
-        TextView lastTime = (TextView) convertView.findViewById(R.id.time);
-        ImageView delete = (ImageView) convertView.findViewById(R.id.delete);
+        ImageView groupIcon = convertView.findViewById(R.id.iconApp);
+        TextView appName = convertView.findViewById(R.id.app);
+        TextView count = convertView.findViewById(R.id.count);
+        TextView lastTime = convertView.findViewById(R.id.time);
+        ImageView delete = convertView.findViewById(R.id.delete);
         // The group's first record supplies the app to launch and the displayed time. Each group
         // must hold at least one record, which both delete paths keep by dropping empty groups.
         NotificationRecord groupNotification = (NotificationRecord) getChild(groupPosition, 0);

@@ -87,8 +87,8 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
             public void onVideoEnd() {
             }
         });
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView mainImageView = unifiedNativeAdView.findViewById(R.id.ad_image);
         // The image branch reads entry 0 of getImages(), so it must hold at least one entry whenever
         // the ad has no video content.
         if (videoController.hasVideoContent()) {
@@ -273,14 +273,14 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     private void initViews() {
-        this.appRecyclerView = (RecyclerView) findViewById(R.id.app_recycler);
+        this.appRecyclerView = findViewById(R.id.app_recycler);
         this.appRecyclerView.setHasFixedSize(true);
         // Three columns, vertical, not reversed.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         this.appRecyclerView.setLayoutManager(layoutManager);
-        this.noDataLayout = (LinearLayout) findViewById(R.id.layout_no_data);
+        this.noDataLayout = findViewById(R.id.layout_no_data);
         this.noDataLayout.setSelected(true);
-        this.rateButton = (TextView) findViewById(R.id.btn_rate);
+        this.rateButton = findViewById(R.id.btn_rate);
         this.rateButton.setTypeface(AppConfig.getTypeface(this));
         this.rateButton.setOnClickListener(this);
         findViewById(R.id.btn_exit).setOnClickListener(this);
@@ -292,25 +292,18 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
         this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        // The 1.0 factors keep the full display size, e.g. 1080x1920 pixels gives a 1080x1920
-        // dialog window.
-        double height = (double) displaymetrics.heightPixels;
-        Double.isNaN(height);
-        height *= 1.0d;
-        double width = (double) displaymetrics.widthPixels;
-        Double.isNaN(width);
-        double width2 = width * 1.0d;
         // Back can cancel the dialog but an outside touch cannot; the key listener below turns
         // Back into finishing the activity.
         this.exitDialog.setCancelable(true);
         this.exitDialog.setCanceledOnTouchOutside(false);
-        this.exitDialog.getWindow().setLayout((int) width2, (int) height);
+        // The dialog window takes the full display size, e.g. 1080x1920 pixels.
+        this.exitDialog.getWindow().setLayout(displaymetrics.widthPixels, displaymetrics.heightPixels);
         this.exitDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.exitDialog.setContentView(R.layout.dialog_exit);
         // The ad is requested once, when the dialog is built in onCreate, not each time it is
         // shown.
-        loadNativeAd((LinearLayout) this.exitDialog.findViewById(R.id.layout_ad_container));
-        TextView ok = (TextView) this.exitDialog.findViewById(R.id.btn_ok);
+        loadNativeAd(this.exitDialog.findViewById(R.id.layout_ad_container));
+        TextView ok = this.exitDialog.findViewById(R.id.btn_ok);
         ok.setTypeface(AppConfig.getTypeface(this));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,21 +367,21 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
      */
     final void showRateDialog() {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        if (!Boolean.valueOf(this.preferences.getBoolean("isRated", false)).booleanValue()) {
+        if (!this.preferences.getBoolean("isRated", false)) {
             this.rateDialog = new Dialog(this, android.R.style.Theme_Translucent);
             this.rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             this.rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.rateDialog.setContentView(R.layout.dialog_rate);
             this.rateDialog.setCancelable(false);
             ((TextView) this.rateDialog.findViewById(R.id.btn_rate_now)).setTypeface(AppConfig.getTypeface(ExitActivity.this));
-            ((ImageView) this.rateDialog.findViewById(R.id.iv_close))
+            this.rateDialog.findViewById(R.id.iv_close)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             rateDialog.dismiss();
                         }
                     });
-            ((TextView) this.rateDialog.findViewById(R.id.btn_rate_now)).setOnClickListener(new View.OnClickListener() {
+            this.rateDialog.findViewById(R.id.btn_rate_now).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ExitActivity.this.rateDialog.dismiss();

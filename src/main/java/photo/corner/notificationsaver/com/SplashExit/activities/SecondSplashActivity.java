@@ -30,7 +30,7 @@ public class SecondSplashActivity extends AppCompatActivity implements ExitDataL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_splash);
-        this.appRecyclerView = (RecyclerView) findViewById(R.id.splash_recycler);
+        this.appRecyclerView = findViewById(R.id.splash_recycler);
         this.appRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
