@@ -46,9 +46,9 @@ public class NotificationsListener extends NotificationListenerService {
         Log.e(logTag, "Service Destroy");
         // Asks for a restart as the service goes away. A plain start, as in onTaskRemoved: this
         // service never calls startForeground, which a foreground start would require.
-        Intent iin = new Intent(this, NotificationsListener.class);
-        iin.setAction("android.service.notification.NotificationListenerService");
-        startService(iin);
+        Intent restartService = new Intent(this, NotificationsListener.class);
+        restartService.setAction("android.service.notification.NotificationListenerService");
+        startService(restartService);
         super.onDestroy();
     }
 

@@ -313,10 +313,10 @@ public class ExitActivity extends android.support.v7.app.AppCompatActivity imple
         });
         this.exitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // The key action is not checked, so any back-key event dismisses and finishes.
                 // Returning false leaves default key handling in place.
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialogInterface.dismiss();
                     finish();
                 }
